@@ -20,8 +20,8 @@ import java.util.TimerTask;
  */
 public class PuzzleActivity extends Activity implements DialogInterface.OnClickListener {
 	/**
-	 * gMatrix is allocated as 16 x 16 and calculateMine bounds-checks against a literal 16.
-	 * Changing m or n alone leaves those out of step.
+	 * The board is m x n tiles, 16 at the most each way: gMatrix is allocated as 16 x 16 and
+	 * calculateMine and PuzzleView's taps keep within m and n.
 	 */
 	public static int m = 16;
 			
@@ -164,6 +164,7 @@ public class PuzzleActivity extends Activity implements DialogInterface.OnClickL
 			}
 			else if (gMatrix[x][y]==999 )
 			{gMatrix[x][y]=-1;
+			this.Mcount++;
 			return;
 			}
 			else if (gMatrix[x][y]==-2 )
@@ -251,7 +252,7 @@ int isMine=0;
 	    {   
 	    	if(i!=-1&&j!=-1)
 	    	{
-	    		 if(i!=16&&j!=16)
+	    		 if(i!=m&&j!=n)
 			    	{   if (gMatrix[i][j]==-1 ||gMatrix[i][j]==999)
 			    		 {isMine++;
 			    		 }	 
@@ -289,7 +290,7 @@ int isMine=0;
 		   calculateMine(r-1,c);
 		 }
 		}}
-	   if(r-1>=0&&c+1<16)
+	   if(r-1>=0&&c+1<n)
 	   {
 	   if( gMatrix[r-1][c+1]!=-2)
 		{
@@ -306,7 +307,7 @@ int isMine=0;
 		   calculateMine(r,c-1);
 		 } 
 		 }}
-	   if(c+1<16)
+	   if(c+1<n)
 	   {
 	   if(gMatrix[r][c+1]!=-2)
 		{ 
@@ -315,7 +316,7 @@ int isMine=0;
            calculateMine(r,c+1);
 		 }
 		}   } 
-	   if(r+1<16 && c-1>=0)
+	   if(r+1<m && c-1>=0)
 	   {
 	   if( gMatrix[r+1][c-1]!=-2)
 		{ 
@@ -324,7 +325,7 @@ int isMine=0;
 		   calculateMine(r+1,c-1);
 		 }
 		}  	  }
-	   if(r+1<16)
+	   if(r+1<m)
 	   {
 	   if( gMatrix[r+1][c]!=-2)
 		{ 
@@ -334,7 +335,7 @@ int isMine=0;
 		 }
 		}
 	   }
-	   if(r+1<16 && c+1<16)
+	   if(r+1<m && c+1<n)
 	   {
 	   if( gMatrix[r+1][c+1]!=-2)
 		{ 

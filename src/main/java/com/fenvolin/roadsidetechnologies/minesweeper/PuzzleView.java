@@ -63,9 +63,9 @@ public class PuzzleView  extends View {
 	       
 	        Log.d(" Tap", "Tapped at: (" + selX + "," + selY + ")");
 	       
-			// Only index 16 is filtered here. Larger row indices from the 150 px strip under the
-			// grid fail the y > n check in PuzzleActivity.
-			if(x!=16&&y!=16)
+			// Only indices m and n are filtered here. Larger row indices from the 150 px strip under
+			// the grid fail the y > n check in PuzzleActivity.
+			if(x!=pActivity.m&&y!=pActivity.n)
 	          { 
 	        	 pActivity.performCalculationsForDoubleTap(x,y);
 	          }
@@ -84,7 +84,7 @@ public class PuzzleView  extends View {
 		       
 		        Log.d(" Tap", "Tapped at: (" + selX + "," + selY + ")");
 	       	
-	      	if(x!=16&&y!=16)
+	      	if(x!=pActivity.m&&y!=pActivity.n)
 	          { 
 	        	 pActivity.performCalculationsForSingleTap(x,y);
 	          }
