@@ -34,7 +34,7 @@ public class ArcMenu extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         measureChildren(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
-        // The arc's radius is half the width left beside the items, so it rises that much above them.
+        // The items' centres lie on a half circle as wide as the width less one item.
         int height = (width + itemSize()) / 2;
         setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
     }
@@ -44,7 +44,7 @@ public class ArcMenu extends ViewGroup {
         int count = getChildCount();
         int item = itemSize();
         int width = r - l;
-        double radius = Math.max(0, Math.min(width, 2 * (b - t - item)) / 2.0 - item / 2.0);
+        double radius = Math.max(0, Math.min((width - item) / 2.0, b - t - item));
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             double angle = count == 1 ? Math.PI / 2 : Math.PI * i / (count - 1);

@@ -47,11 +47,21 @@ public class PuzzleActivityTest {
         game.Mcount = mines.length / 2;
     }
 
+    /** Mine pairs for a wall down column x, across the board's n rows. */
+    static int[] wall(int x) {
+        int[] mines = new int[2 * PuzzleActivity.n];
+        for (int y = 0; y < PuzzleActivity.n; y++) {
+            mines[2 * y] = x;
+            mines[2 * y + 1] = y;
+        }
+        return mines;
+    }
+
     private static float tileWidth(PuzzleActivity game) {
         return game.pv.getWidth() / PuzzleActivity.m;
     }
 
-    private static float tileHeight(PuzzleActivity game) {
+    static float tileHeight(PuzzleActivity game) {
         return (game.pv.getHeight() - 150) / PuzzleActivity.n;
     }
 
@@ -119,12 +129,7 @@ public class PuzzleActivityTest {
     @Test
     public void doubleTapShowsCountOrFloodsBlankRegion() {
         PuzzleActivity game = start();
-        int[] wall = new int[32];
-        for (int y = 0; y < 16; y++) {
-            wall[2 * y] = 3;
-            wall[2 * y + 1] = y;
-        }
-        board(game, wall);
+        board(game, wall(3));
         doubleTap(game, 2, 5);
         assertEquals(3, game.gMatrix[2][5]);
         doubleTap(game, 10, 10);

@@ -56,17 +56,11 @@ public class SettingActivityTest {
     public void floodAndTapsStayInsideSmallBoard() {
         PuzzleActivity.m = PuzzleActivity.n = 8;
         PuzzleActivity game = PuzzleActivityTest.start();
-        int[] wall = new int[16];
-        for (int y = 0; y < 8; y++) {
-            wall[2 * y] = 5;
-            wall[2 * y + 1] = y;
-        }
-        PuzzleActivityTest.board(game, wall);
+        PuzzleActivityTest.board(game, PuzzleActivityTest.wall(5));
         int[][] before = {game.gMatrix[6].clone(), game.gMatrix[7].clone(), game.gMatrix[8].clone()};
 
         // Just below the grid, on the row index n.
-        float tileHeight = (game.pv.getHeight() - 150) / 8;
-        PuzzleActivityTest.tapAt(game, 10, 8.5f * tileHeight, true);
+        PuzzleActivityTest.tapAt(game, 10, 8.5f * PuzzleActivityTest.tileHeight(game), true);
         for (int[] column : game.gMatrix) {
             assertEquals(0, column[8]);
         }
