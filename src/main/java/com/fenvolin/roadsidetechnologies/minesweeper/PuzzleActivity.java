@@ -44,11 +44,19 @@ public class PuzzleActivity extends Activity implements DialogInterface.OnClickL
 	public boolean gamestarted=false;
 
 	public boolean gameWon=false;	
+
+	/**
+	 * Set once PuzzleView has opened the win or loss dialog, so redraws open no more; a new board
+	 * clears it.
+	 */
+	public boolean endShown=false;
 	public SharedPreferences preferences; 
 
 	public int HS;
 	
 	private Button NwGm;
+
+	private Timer timer;
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,10 +76,11 @@ public class PuzzleActivity extends Activity implements DialogInterface.OnClickL
 		NwGm.setOnClickListener(myClickListener);
 		
 		
-		// Ticks every 1000 ms from the start. Views are touched only on the UI thread. seconds
-		// counts from creation or from the last new game, not from the first tap.
-		Timer t = new Timer();
-		t.scheduleAtFixedRate(new TimerTask() {
+		// Ticks every 1000 ms from the start until the screen is destroyed. Views are touched only
+		// on the UI thread. seconds counts from creation or from the last new game, not from the
+		// first tap.
+		timer = new Timer();
+		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
 				//timer thread; the seconds on screen are updated on the UI thread
@@ -99,6 +108,12 @@ public class PuzzleActivity extends Activity implements DialogInterface.OnClickL
         
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     
 	/**
 	 * gMatrix is indexed [column][row], which matches the x, y tap indices from PuzzleView.
@@ -123,6 +138,7 @@ public class PuzzleActivity extends Activity implements DialogInterface.OnClickL
 			}
 		}
 		Mcount=0;
+		endShown=false;
 		//up to 20% of total tiles become mines
 			for (int i = 0; i < 0.2*(m*n) ; i++) 
 
@@ -174,6 +190,7 @@ public class PuzzleActivity extends Activity implements DialogInterface.OnClickL
 			else 
 			{Log.v("abc","abcccc");
 			calculateMine(x,y);
+			if(gMatrix[x][y]>0) pv.vibe.vibrate(50);
 			}
 			
 			// Set to true on every double tap. PuzzleView's onDraw clears it again while any
@@ -354,7 +371,7 @@ int isMine=0;
 
 	/**
 	 * This reset matches the "New game" buttons in PuzzleView. Keep all three in step.
-	 * initializeMatrix also resets Mcount.
+	 * initializeMatrix also resets Mcount and endShown.
 	 */
 	private View.OnClickListener myClickListener = new View.OnClickListener() {
 		@Override

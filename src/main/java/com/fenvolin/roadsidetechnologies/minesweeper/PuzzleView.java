@@ -133,6 +133,9 @@ public class PuzzleView  extends View {
 
 		      	  if(pActivity.gameWon)	    	
 		            {
+		      		    // The dialog opens once per game; later redraws draw only the grid.
+		      		    if(pActivity.endShown) return;
+		      		    pActivity.endShown=true;
 		 	    	    String str=" You Won !";	    	    	
 		 	    	    prefer = PreferenceManager.getDefaultSharedPreferences(getContext());
 		 	          	SharedPreferences.Editor editor;	   	
@@ -187,9 +190,9 @@ public class PuzzleView  extends View {
 			        {	for (int j = 0; j < pActivity.n; j++) {  		            	
 
 					// On a loss every mine is drawn, flagged or not, with a 50 ms vibration per
-					// mine.
+					// mine on the first draw only.
 					if (pActivity.gMatrix[i][j]==-1   || pActivity.gMatrix[i][j]==999 )
-					{		vibe.vibrate(50);
+					{		if(!pActivity.endShown) vibe.vibrate(50);
 							Bitmap bitm=BitmapFactory.decodeResource(getResources(), R.drawable.mines);				 		
 
 							bitm = Bitmap.createScaledBitmap(bitm, (int) width, (int) height, false);
@@ -200,7 +203,9 @@ public class PuzzleView  extends View {
 					}
 					}	}
 					
-					
+					// The dialog opens once per game.
+					if(pActivity.endShown) return;
+					pActivity.endShown=true;
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
 			 		alertDialogBuilder.setMessage("Sorry..You Lost!")
 			 		.setCancelable(true)
@@ -258,7 +263,7 @@ public class PuzzleView  extends View {
 		            							}		 			
 		            							
 		            							else 
-		            							{vibe.vibrate(50);
+		            							{
 		            							
 		            								Paint foreground = new Paint(Paint.ANTI_ALIAS_FLAG);	        				
 		            						        // draw the background

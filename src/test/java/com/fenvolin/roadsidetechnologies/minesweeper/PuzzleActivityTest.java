@@ -2,6 +2,7 @@ package com.fenvolin.roadsidetechnologies.minesweeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +109,8 @@ public class PuzzleActivityTest {
 
     @Test
     public void newBoardLaysMinesAndShowsCounters() throws InterruptedException {
-        PuzzleActivity game = start();
+        ActivityController<PuzzleActivity> screen = Robolectric.buildActivity(PuzzleActivity.class).setup();
+        PuzzleActivity game = screen.get();
         int mines = 0;
         for (int[] column : game.gMatrix) {
             for (int tile : column) {
@@ -124,6 +127,14 @@ public class PuzzleActivityTest {
         assertEquals(String.valueOf(game.seconds - 1), text(game, R.id.Tcount));
         assertEquals(String.valueOf(mines), text(game, R.id.Mval));
         assertEquals("0", text(game, R.id.HSval));
+
+        // Once the screen is closed the timer stops.
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int seconds = game.seconds;
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(seconds, game.seconds);
     }
 
     @Test
@@ -171,6 +182,10 @@ public class PuzzleActivityTest {
         doubleTap(game, 3, 3);
         draw(game);
         assertEquals("Sorry..You Lost!", dialogMessage());
+        // A redraw of the lost board opens no second dialog.
+        AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
+        draw(game);
+        assertSame(lost, ShadowAlertDialog.getLatestAlertDialog());
         Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(50, shadowOf(vibrator).getMilliseconds());
         tap(game, 5, 5);
