@@ -259,13 +259,12 @@ public class PuzzleActivity extends Activity implements DialogInterface.OnClickL
 	 public 
 	
 	void calculateMine(int r,int c)
-{int r1=r,c1=c;
-
+{
 int isMine=0;
 
-	for (int i = r1-1; i<= r1+1; i++) 
+	for (int i = r-1; i<= r+1; i++) 
 	{
-	    for (int j = c1-1; j<=c1+1; j++) 
+	    for (int j = c-1; j<=c+1; j++) 
 	    {   
 	    	if(i!=-1&&j!=-1)
 	    	{
