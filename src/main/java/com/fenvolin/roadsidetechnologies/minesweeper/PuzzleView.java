@@ -297,8 +297,8 @@ public class PuzzleView  extends View {
 		            							float y = height / 2 - (fm.ascent + fm.descent) / 2;
 
 		            							canvas.drawText(String.valueOf(pActivity.gMatrix[i][j]),		            									
-		            									(i) * (float)width + x,
-		            									(j) * (float)height + y, foreground);			
+		            									(i) * width + x,
+		            									(j) * height + y, foreground);			
 		            							}}}		            	            		
 		        }
 		    	
